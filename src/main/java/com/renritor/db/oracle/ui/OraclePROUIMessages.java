@@ -82,6 +82,8 @@ public class OraclePROUIMessages {
 
     public static String configurator_control_label_credentials;
 
+    public static String sqlCommand_accept_default_prompt;
+
     static {
         // initialize resource bundle
         NLS.initializeMessages(BUNDLE_NAME, OraclePROUIMessages.class);
