@@ -99,6 +99,9 @@ public class UIUtils {
      */
     public static void setControlVisible(Control control, boolean visible) {
         control.setVisible(visible);
+        if (control.getLayoutData() == null) {
+            control.setLayoutData(new GridData());
+        }
         if (control.getLayoutData() instanceof GridData gridData) {
             gridData.exclude = !visible;
         }

@@ -27,6 +27,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -343,8 +344,8 @@ public class ExampleStart {
         configuration.getProviderProperties().forEach((key, value) -> put.accept("provider." + key, value));
         configuration.getAuthProperties().forEach((key, value) -> put.accept("auth." + key, value));
         configuration.getProperties().forEach((key, value) -> put.accept("property." + key, value));
+        put.accept("runtime.oauth_tokens", configuration.getRuntimeAttribute("oauth_tokens"));
         new TreeMap<>(properties).forEach((key, value) -> System.out.println(key + "=" + value));
-        System.out.println("runtime oauth_tokens " + (configuration.getRuntimeAttribute("oauth_tokens") == null ? "removed" : "kept"));
         if (file != null) {
             try (Writer writer = Files.newBufferedWriter(file)) {
                 properties.store(writer, null);
@@ -396,10 +397,17 @@ public class ExampleStart {
             super.okPressed();
         }
 
+        /**
+         * The dialog grows when the page shows more.
+         */
         private void update() {
             Button ok = getButton(IDialogConstants.OK_ID);
             if (ok != null) {
                 ok.setEnabled(complete.getAsBoolean());
+                Point size = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT);
+                if (size.y > getShell().getSize().y) {
+                    getShell().setSize(getShell().getSize().x, size.y);
+                }
             }
         }
     }
