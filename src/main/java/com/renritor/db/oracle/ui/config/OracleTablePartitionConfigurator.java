@@ -89,6 +89,7 @@ public class OracleTablePartitionConfigurator implements DBEObjectConfigurator<O
                     // The name is tracked only through this listener, so it stays null until the
                     // user types. isPageComplete depends on this.
                     name = nameText.getText();
+                    updatePageState();
                 });
                 nameText.setFocus();
             }
