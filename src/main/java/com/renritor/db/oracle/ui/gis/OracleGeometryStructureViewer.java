@@ -37,7 +37,7 @@ public class OracleGeometryStructureViewer extends ComplexValueInlineEditor impl
     public void primeEditorValue(Object value) throws DBException {
         if (value instanceof DBGeometry) {
             Object rawValue = ((DBGeometry) value).getRawValue();
-            if (rawValue instanceof Geometry || value instanceof Struct) {
+            if (rawValue instanceof Geometry || rawValue instanceof Struct) {
                 value = rawValue;
             }
         }
