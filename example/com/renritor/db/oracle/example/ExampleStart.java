@@ -84,7 +84,7 @@ public class ExampleStart {
         switch (args.length == 0 ? "" : args[0]) {
             case "connection" -> connection(Path.of(args[1]));
             case "auth" -> auth(args[1], args.length > 2 ? Path.of(args[2]) : null);
-            case "create" -> create(args);
+            case "create" -> createObject(args);
             case "grants" -> grants(args[1], args[2]);
             case "accept" -> accept(args);
             case "geometry" -> geometry(args);
@@ -112,23 +112,20 @@ public class ExampleStart {
         return (T) Class.forName(element.getAttribute("class")).getConstructors()[0].newInstance(arguments);
     }
 
+    /**
+     * The class registered first under the attribute's value.
+     */
+    public static <T> T create(String attribute, String value, Object... arguments) throws Exception {
+        return create(registered(attribute, value).get(0), arguments);
+    }
+
     private static void connection(Path file) throws Exception {
-        OracleConnectionPage page = create(registered("id", "oracle_connection").get(0));
+        OracleConnectionPage page = create("id", "oracle_connection");
         DBPConnectionConfiguration configuration = read(file);
         DBPDataSourceContainer container = () -> configuration;
         boolean isNew = !Files.exists(file);
         boolean ok = new PageDialog("Connection settings", page::isComplete, (parent, update) -> {
-            page.setSite(new OracleConnectionPage.Site() {
-                @Override
-                public boolean isNew() {
-                    return isNew;
-                }
-
-                @Override
-                public void updateButtons() {
-                    update.run();
-                }
-            });
+            page.setSite(new OracleConnectionPage.Site(isNew, update));
             page.createControl(parent);
             page.loadSettings(container);
         }, () -> page.saveSettings(container)).open() == IDialogConstants.OK_ID;
@@ -138,7 +135,7 @@ public class ExampleStart {
     }
 
     private static void auth(String authModelId, Path file) throws Exception {
-        IObjectPropertyConfigurator<DBAAuthModel<?>, DBPDataSourceContainer> configurator = create(registered("id", authModelId).get(0));
+        IObjectPropertyConfigurator<DBAAuthModel<?>, DBPDataSourceContainer> configurator = create("id", authModelId);
         DBPConnectionConfiguration configuration = read(file);
         // As a connection that has logged in would have.
         configuration.setRuntimeAttribute("oauth_tokens", "tokens of the last login");
@@ -152,14 +149,14 @@ public class ExampleStart {
         }
     }
 
-    private static void create(String[] args) throws Exception {
+    private static void createObject(String[] args) throws Exception {
         OracleDataSource dataSource = new OracleDataSource();
         Object object = switch (args[1]) {
             case "user" -> new OracleUser(dataSource, null, false);
             case "profile" -> new OracleUserProfile(dataSource);
             default -> new OracleTablePartition(new OracleTablePhysical(dataSource, args[2], "persisted".equals(args[3])));
         };
-        DBEObjectConfigurator<Object> configurator = create(registered("objectType", object.getClass().getName()).get(0));
+        DBEObjectConfigurator<Object> configurator = create("objectType", object.getClass().getName());
         Object result = configurator.configureObject(new VoidProgressMonitor(), null, null, object, Map.of());
         if (result instanceof OracleUser user) {
             System.out.println("user " + user.getName() + " with password " + user.getPassword());
@@ -212,7 +209,7 @@ public class ExampleStart {
             String[] pair = argument.split("=", 2);
             parameters.put(OracleCommandParameters.Accept.class.getCanonicalName() + "." + pair[0], pair[1]);
         }
-        SQLControlCommandHandler handler = create(registered("id", "accept").get(0));
+        SQLControlCommandHandler handler = create("id", "accept");
         SQLScriptContext scriptContext = new SQLScriptContext(new DBCExecutionContext(new OracleDataSource()));
         try {
             handler.handleCommand(new VoidProgressMonitor(), () -> parameters, scriptContext);
@@ -243,7 +240,7 @@ public class ExampleStart {
         }
         OracleDataSource dataSource = new OracleDataSource();
         IValueController valueController = () -> new DBCExecutionContext(dataSource);
-        OracleGeometryStructureViewer viewer = create(registered("typeName", "SDO_GEOMETRY").get(0), valueController);
+        OracleGeometryStructureViewer viewer = create("typeName", "SDO_GEOMETRY", valueController);
         Shell shell = new Shell();
         shell.setText("Geometry");
         shell.setLayout(new FillLayout());

@@ -18,12 +18,9 @@ import org.jkiss.utils.CommonUtils;
 public class OracleConnectionPage {
 
     /**
-     * The dialog that holds the page.
+     * The dialog that holds the page: whether the connection is new, and how its buttons are updated.
      */
-    public interface Site {
-        boolean isNew();
-
-        void updateButtons();
+    public record Site(boolean isNew, Runnable updateButtons) {
     }
 
     private static final String BASIC = "BASIC";
@@ -84,7 +81,7 @@ public class OracleConnectionPage {
      */
     protected void updateUI() {
         if (site != null) {
-            site.updateButtons();
+            site.updateButtons().run();
         }
     }
 
