@@ -34,6 +34,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.ext.oracle.model.OracleDataSource;
@@ -223,14 +224,13 @@ public class ExampleStart {
      * An SDO_GEOMETRY as the driver gives it: a point when two numbers follow the SRID, else ordinates.
      */
     private static void geometry(String[] args) throws Exception {
-        BigDecimal[] numbers = Arrays.stream(args, 5, args.length).map(BigDecimal::new).toArray(BigDecimal[]::new);
+        BigDecimal[] numbers = Arrays.stream(args, 4, args.length).map(BigDecimal::new).toArray(BigDecimal[]::new);
         BigDecimal gtype = new BigDecimal(args[2]);
         BigDecimal srid = args[3].equals("null") ? null : new BigDecimal(args[3]);
-        Object value = numbers.length == 1
-            ? struct("MDSYS.SDO_GEOMETRY", gtype, srid, struct("MDSYS.SDO_POINT_TYPE", new BigDecimal(args[4]), numbers[0], null), null, null)
+        Object value = numbers.length == 2
+            ? struct("MDSYS.SDO_GEOMETRY", gtype, srid, struct("MDSYS.SDO_POINT_TYPE", numbers[0], numbers[1], null), null, null)
             : struct("MDSYS.SDO_GEOMETRY", gtype, srid, null,
-                new BigDecimal[] {BigDecimal.ONE, BigDecimal.valueOf(gtype.intValue() % 10 == 3 ? 1003 : gtype.intValue() % 10), BigDecimal.ONE},
-                Arrays.stream(args, 4, args.length).map(BigDecimal::new).toArray(BigDecimal[]::new));
+                new BigDecimal[] {BigDecimal.ONE, BigDecimal.valueOf(gtype.intValue() % 10 == 3 ? 1003 : gtype.intValue() % 10), BigDecimal.ONE}, numbers);
         if (args[1].equals("jts")) {
             Geometry geometry = new GeometryFactory().createPoint();
             geometry.setUserData(value);
@@ -247,7 +247,7 @@ public class ExampleStart {
         viewer.createControl(shell);
         viewer.primeEditorValue(value);
         System.out.println("SRID " + viewer.getValueSRID());
-        print(((org.eclipse.swt.widgets.Tree) viewer.getEditorControl()).getItems(), "");
+        print(((Tree) viewer.getEditorControl()).getItems(), "");
         shell.setSize(480, 320);
         run(shell);
     }

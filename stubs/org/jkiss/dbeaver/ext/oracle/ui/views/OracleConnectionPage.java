@@ -50,7 +50,7 @@ public class OracleConnectionPage {
         Composite basic = new Composite(protocolFolder, SWT.NONE);
         basic.setLayout(new GridLayout(2, false));
         hostText = UIUtils.createLabelText(basic, "Host", "");
-        portText = UIUtils.createLabelText(basic, "Port", "1521");
+        portText = UIUtils.createLabelText(basic, "Port", "");
         databaseText = UIUtils.createLabelText(basic, "Database", "");
         hostText.addModifyListener(e -> updateUI());
         databaseText.addModifyListener(e -> updateUI());
