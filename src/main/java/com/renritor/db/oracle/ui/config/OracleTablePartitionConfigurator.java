@@ -75,8 +75,7 @@ public class OracleTablePartitionConfigurator implements DBEObjectConfigurator<O
         protected Control createPageContents(Composite parent) {
             Composite propsGroup = new Composite(parent, SWT.NONE);
             propsGroup.setLayout(new GridLayout(1, false));
-            GridData gd = new GridData(GridData.FILL_HORIZONTAL);
-            propsGroup.setLayoutData(gd);
+            propsGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
             OracleTablePhysical partitionParent = partition.getParent();
 
@@ -94,12 +93,12 @@ public class OracleTablePartitionConfigurator implements DBEObjectConfigurator<O
                 nameText.setFocus();
             }
             {
-                Composite repoGroup = UIUtils.createTitledComposite(propsGroup, OraclePROUIMessages.partition_configurator_group_values, 2, GridData.FILL_HORIZONTAL);
+                Composite valuesGroup = UIUtils.createTitledComposite(propsGroup, OraclePROUIMessages.partition_configurator_group_values, 2, GridData.FILL_HORIZONTAL);
 
-                valuesList = new org.eclipse.swt.widgets.List(repoGroup, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+                valuesList = new org.eclipse.swt.widgets.List(valuesGroup, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
                 valuesList.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-                final ToolBar toolbar = new ToolBar(repoGroup, SWT.VERTICAL);
+                final ToolBar toolbar = new ToolBar(valuesGroup, SWT.VERTICAL);
                 toolbar.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
                 UIUtils.createToolItem(toolbar, OraclePROUIMessages.partition_configurator_list_add_value_text, UIIcon.ADD, SelectionListener.widgetSelectedAdapter(e -> {
                     final String value = EnterNameDialog.chooseName(getShell(), OraclePROUIMessages.partition_configurator_dialog_add_values_title, "");
@@ -141,7 +140,7 @@ public class OracleTablePartitionConfigurator implements DBEObjectConfigurator<O
                     tooltip = OraclePROUIMessages.partition_configurator_values_tip + "\n" + OraclePROUIMessages.partition_configurator_values_tip_extra;
                 }
 
-                final Control tip = UIUtils.createInfoLabel(repoGroup, tooltip);
+                final Control tip = UIUtils.createInfoLabel(valuesGroup, tooltip);
                 tip.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING, GridData.VERTICAL_ALIGN_BEGINNING, false, false, 2, 1));
 
             }
@@ -170,11 +169,11 @@ public class OracleTablePartitionConfigurator implements DBEObjectConfigurator<O
         public void performFinish() throws DBException {
             // Joins the items in list order. For example, items 10 and 20 give "10, 20". This runs
             // before super.performFinish so that values is set by the time edit() returns.
-            final StringJoiner sources = new StringJoiner(", ");
+            final StringJoiner valuesJoiner = new StringJoiner(", ");
             for (final String item : valuesList.getItems()) {
-                sources.add(item);
+                valuesJoiner.add(item);
             }
-            values = sources.toString();
+            values = valuesJoiner.toString();
 
             super.performFinish();
         }
