@@ -130,8 +130,7 @@ public class AuthModelEntraIdConfigurator implements IObjectPropertyConfigurator
         localAuthTypeCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
             // Valid because the combo items were added in values() order, the same order as
             // authTypes.
-            OracleOAuthType ct = authTypes.get(localAuthTypeCombo.getSelectionIndex());
-            changeAuthType(ct);
+            changeAuthType(authTypes.get(localAuthTypeCombo.getSelectionIndex()));
             propertyChangeListener.run();
         }));
 
