@@ -45,7 +45,7 @@ public class OracleGeometryStructureViewer extends ComplexValueInlineEditor impl
         // is shown in place of the geometry.
         if (value instanceof Geometry) {
             Object userData = ((Geometry) value).getUserData();
-            if (userData instanceof java.sql.Struct) {
+            if (userData instanceof Struct) {
                 value = userData;
             }
         }
