@@ -11,6 +11,7 @@ import org.jkiss.dbeaver.model.data.DBDValueHandler;
 import org.jkiss.dbeaver.model.exec.DBCException;
 import org.jkiss.dbeaver.model.exec.DBCExecutionContext;
 import org.jkiss.dbeaver.model.exec.DBCExecutionPurpose;
+import org.jkiss.dbeaver.model.exec.DBCSession;
 import org.jkiss.dbeaver.model.exec.jdbc.JDBCSession;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.struct.DBSObject;
@@ -48,7 +49,7 @@ public class DBUtils {
         };
     }
 
-    public static JDBCSession openMetaSession(DBRProgressMonitor monitor, OracleDataSource dataSource, String task) throws DBCException {
+    public static DBCSession openMetaSession(DBRProgressMonitor monitor, OracleDataSource dataSource, String task) throws DBCException {
         return new DBCExecutionContext(dataSource).openSession(monitor, DBCExecutionPurpose.UTIL, task);
     }
 }

@@ -31,7 +31,7 @@ public class OracleGranteeGrants {
     public static List<Grant> load(DBRProgressMonitor monitor, OracleGrantee grantee) throws DBException {
         boolean user = grantee instanceof OracleUser;
         List<Grant> grants = new ArrayList<>();
-        try (JDBCSession session = DBUtils.openMetaSession(monitor, grantee.getDataSource(), "Load grants")) {
+        try (JDBCSession session = (JDBCSession) DBUtils.openMetaSession(monitor, grantee.getDataSource(), "Load grants")) {
             try (PreparedStatement statement = session.prepareStatement(
                 "SELECT r.ROLE, p.GRANTED_ROLE, p.ADMIN_OPTION, p.DEFAULT_ROLE, r.AUTHENTICATION_TYPE FROM DBA_ROLES r " +
                     "LEFT JOIN DBA_ROLE_PRIVS p ON p.GRANTED_ROLE = r.ROLE AND p.GRANTEE = ? WHERE r.ROLE <> ? ORDER BY r.ROLE")) {
